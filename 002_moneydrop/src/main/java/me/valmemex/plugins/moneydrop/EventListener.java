@@ -52,6 +52,7 @@ public class EventListener implements Listener {
 			// Pays out the pickup via WalletUpdate unless cancelled
 			String playername = event.getPlayer().getName();
 			MoneyPickupEvent mpEvent = new MoneyPickupEvent(event, amount);
+			moneydrop.getServer().getPluginManager().callEvent(mpEvent);
 			if (!(mpEvent.isCancelled())) {
 				moneydrop.getServer().getScheduler().runTaskAsynchronously(moneydrop, new WalletUpdate(mpEvent.getValue(),playername,moneydrop.getEconomy()));
 				moneydrop.getNotificationManager().addNotification(playername, amount);
@@ -256,7 +257,7 @@ public class EventListener implements Listener {
 	 */
 	public List<MoneyStack> generateMoneyStacks(WorldSettings world, double amount) { 
 		List<MoneyStack> stacks = new ArrayList<MoneyStack>();
-		Material mat = Material.getMaterial(world.getDroppedMaterialId());
+		Material mat = world.getDroppedMaterial();
 		double split = world.getMaxStackValue();
 		if (split!=0) {
 			while (amount>0) {
@@ -308,6 +309,7 @@ public class EventListener implements Listener {
 		if (amount!=0 && event.getWhoClicked() instanceof Player) {
 			String playername = ((Player) event.getWhoClicked()).getName();
 			MoneyPickupEvent mpEvent = new MoneyPickupEvent(((Player) event.getWhoClicked()),event.getCurrentItem(),amount);
+			moneydrop.getServer().getPluginManager().callEvent(mpEvent);
 			if (!(mpEvent.isCancelled())) {
 				moneydrop.getServer().getScheduler().runTaskAsynchronously(moneydrop, new WalletUpdate(mpEvent.getValue(),playername,moneydrop.getEconomy()));
 				moneydrop.getNotificationManager().addNotification(playername, amount);

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (stubs/): holds the one running stand-in server.
+package org.bukkit;
+
+public class Bukkit {
+
+	private static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+}
