@@ -300,6 +300,10 @@ public class MoneyDropTest {
 			}
 		}, moneydrop);
 		assertFalse(server.pickup(alice, dropMoney()).isCancelled());
+		Inventory inventory = new Inventory(9);
+		inventory.setItem(4, dropMoney().getItemStack());
+		server.getPluginManager().callEvent(new InventoryClickEvent(alice, inventory, 4));
+		assertNotNull(inventory.getItem(4));
 		assertEquals(200, economy.getBalance("Alice"), 0);
 	}
 
