@@ -108,8 +108,8 @@ public class EventListener implements Listener {
 			MDDeathReason reason = MDDeathReason.OTHER;
 			if (player.getKiller()!=null)
 				reason = MDDeathReason.PLAYER_ATTACK;
-			else {
-				// Damage causes not listed below leave the reason as OTHER.
+			else if (player.getLastDamageCause()!=null) {
+				// No recorded cause, or one not listed below, leaves the reason as OTHER.
 				DamageCause cause = player.getLastDamageCause().getCause();
 				if (cause==DamageCause.ENTITY_ATTACK || cause==DamageCause.PROJECTILE)
 					reason = MDDeathReason.MOB_ATTACK;
@@ -313,7 +313,7 @@ public class EventListener implements Listener {
 			if (!(mpEvent.isCancelled())) {
 				moneydrop.getServer().getScheduler().runTaskAsynchronously(moneydrop, new WalletUpdate(mpEvent.getValue(),playername,moneydrop.getEconomy()));
 				moneydrop.getNotificationManager().addNotification(playername, amount);
-				event.getInventory().clear(event.getSlot());
+				event.setCurrentItem(null);
 				event.setCancelled(true);
 			}
 		}

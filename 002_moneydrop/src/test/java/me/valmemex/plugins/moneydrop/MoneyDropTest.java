@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -243,16 +244,20 @@ public class MoneyDropTest {
 
 	@Test
 	public void playerDeathTakesTheAmountForItsCause() throws Exception {
-		load("Settings:\n  Max-Stack-Amount: 100\n  Players:\n    Falling: 10%\n    Player-Attack: 500\n    Drowning: lots\n");
-		alice.setLastDamageCause(new EntityDamageEvent(alice, DamageCause.FALL));
+		load("Settings:\n  Max-Stack-Amount: 100\n  Players:\n    Falling: 10%\n    Player-Attack: 500\n    Drowning: lots\n    Other: 10\n");
 		EntityDeathEvent event = server.kill(alice);
-		assertEquals(180, economy.getBalance("Alice"), 0);
-		assertEquals(20, total(event.getDrops()), 0);
-		assertEquals("\u00A76You wake up, your wallet missing 20$.", alice.getMessages().get(0));
+		assertEquals(190, economy.getBalance("Alice"), 0);
+		assertEquals(10, total(event.getDrops()), 0);
+
+		alice.setLastDamageCause(new EntityDamageEvent(alice, DamageCause.FALL));
+		event = server.kill(alice);
+		assertEquals(171, economy.getBalance("Alice"), 0);
+		assertEquals(19, total(event.getDrops()), 0);
+		assertEquals("\u00A76You wake up, your wallet missing 19$.", alice.getMessages().get(1));
 
 		alice.setLastDamageCause(new EntityDamageEvent(alice, DamageCause.DROWNING));
 		assertTrue(server.kill(alice).getDrops().isEmpty());
-		assertEquals(180, economy.getBalance("Alice"), 0);
+		assertEquals(171, economy.getBalance("Alice"), 0);
 
 		alice.setKiller(server.addPlayer("Bob", new Location(world, 0, 64, 0)));
 		event = server.kill(alice);
@@ -302,20 +307,25 @@ public class MoneyDropTest {
 		assertFalse(server.pickup(alice, dropMoney()).isCancelled());
 		Inventory inventory = new Inventory(9);
 		inventory.setItem(4, dropMoney().getItemStack());
-		server.getPluginManager().callEvent(new InventoryClickEvent(alice, inventory, 4));
+		server.getPluginManager().callEvent(new InventoryClickEvent(alice, inventory, inventory, 4));
 		assertNotNull(inventory.getItem(4));
 		assertEquals(200, economy.getBalance("Alice"), 0);
 	}
 
 	@Test
-	public void clickingMoneyInAnInventoryPaysItOut() throws Exception {
+	public void clickingMoneyInTheOwnInventoryWhileAChestIsOpenPaysItOutOnce() throws Exception {
 		load(ZOMBIE);
-		Inventory inventory = new Inventory(9);
+		Inventory chest = new Inventory(27);
+		ItemStack stone = new ItemStack(Material.STONE, 1, (short) 0);
+		chest.setItem(4, stone);
+		Inventory inventory = new Inventory(36);
 		inventory.setItem(4, dropMoney().getItemStack());
-		InventoryClickEvent click = new InventoryClickEvent(alice, inventory, 4);
+		InventoryClickEvent click = new InventoryClickEvent(alice, chest, inventory, 4);
 		server.getPluginManager().callEvent(click);
 		assertTrue(click.isCancelled());
 		assertNull(inventory.getItem(4));
+		assertSame(stone, chest.getItem(4));
+		server.getPluginManager().callEvent(new InventoryClickEvent(alice, chest, inventory, 4));
 		assertEquals(205, economy.getBalance("Alice"), 0);
 	}
 

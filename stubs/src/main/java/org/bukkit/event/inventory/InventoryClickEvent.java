@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's inventory click event (stubs/): a click on one slot of an inventory.
+// Stand-in for Bukkit's inventory click event (stubs/): a click on one slot of the clicked
+// inventory, while the top inventory (a chest, or the player's own) is open.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,18 +11,24 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
 
 	private final HumanEntity whoClicked;
-	private final Inventory inventory;
+	private final Inventory top;
+	private final Inventory clicked;
 	private final int slot;
 	private boolean cancelled;
 
-	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
+	public InventoryClickEvent(HumanEntity whoClicked, Inventory top, Inventory clicked, int slot) {
 		this.whoClicked = whoClicked;
-		this.inventory = inventory;
+		this.top = top;
+		this.clicked = clicked;
 		this.slot = slot;
 	}
 
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		return clicked.getItem(slot);
+	}
+
+	public void setCurrentItem(ItemStack item) {
+		clicked.setItem(slot, item);
 	}
 
 	public HumanEntity getWhoClicked() {
@@ -29,7 +36,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
 	}
 
 	public Inventory getInventory() {
-		return inventory;
+		return top;
 	}
 
 	public int getSlot() {
