@@ -162,19 +162,19 @@ public class WorldGuardSettings {
 	}
 
 	private static boolean fetchBoolean(FileConfiguration config, String path, boolean defaultValue){
-		boolean b = config.getBoolean(path, defaultValue);
+		boolean value = config.getBoolean(path, defaultValue);
 		// Writes the value back so a missing key appears in the saved file with its default.
-		config.set(path, b);
-		return b;
+		config.set(path, value);
+		return value;
 	}
 
 	private static List<String> fetchListString(FileConfiguration config, String path, List<String> defaultValue){
 		// addDefault makes getStringList return the empty default when the key is absent; the set
 		// call then stores it explicitly for saving.
 		config.addDefault(path, defaultValue);
-		List<String> b = config.getStringList(path);
-		config.set(path, b);
-		return b;
+		List<String> value = config.getStringList(path);
+		config.set(path, value);
+		return value;
 	}
 
 }
