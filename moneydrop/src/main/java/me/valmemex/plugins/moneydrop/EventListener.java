@@ -77,8 +77,7 @@ public class EventListener implements Listener {
 					// must stay in step with MoneyStack.createMoney.
 					String pickup = s.replace(" MoneyDropMoney", "");
 					try {
-						double amount = Double.parseDouble(pickup);
-						return amount;
+						return Double.parseDouble(pickup);
 					} catch (NumberFormatException e) { 
 						System.err.println("[MoneyDrop] Syntax error while parsing money pickups. Another plugin might be conflicting with MoneyDrop.");
 					}
@@ -103,7 +102,7 @@ public class EventListener implements Listener {
 		double dropAmount = getSpecialDrop(event);
 		// -1 is the "no override" sentinel from getSpecialDrop. Any other value is used as the
 		// drop amount unchanged.
-		boolean specialdrop = (dropAmount==-1) ? true : false;
+		boolean specialdrop = dropAmount==-1;
 		if (specialdrop) {
 			MDDeathReason reason = MDDeathReason.OTHER;
 			if (player.getKiller()!=null)
@@ -191,7 +190,7 @@ public class EventListener implements Listener {
 		if (world.isKillOnlyDrops() && event.getEntity().getKiller()==null)
 			return;
 		double basedrops = getSpecialDrop(event);
-		boolean specialDrop = (basedrops==-1) ? true : false;
+		boolean specialDrop = basedrops==-1;
 		if (specialDrop) {
 			MobDropData drops = world.getMobDrops(event.getEntity());
 			if (drops==null) return;

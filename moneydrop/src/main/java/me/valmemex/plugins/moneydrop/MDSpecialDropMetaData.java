@@ -19,7 +19,7 @@ public class MDSpecialDropMetaData implements MetadataValue {
 
 	public boolean asBoolean() {
 		// True only for positive amounts.
-		return (amount <= 0) ? false : true;
+		return amount > 0;
 	}
 
 	public byte asByte() {

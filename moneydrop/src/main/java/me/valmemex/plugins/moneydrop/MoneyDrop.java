@@ -50,7 +50,7 @@ public class MoneyDrop extends JavaPlugin {
 		WorldSettings world = new WorldSettings(worldname);
 		world.loadconfig(new File("plugins"+File.separator+"MoneyDrop"+File.separator+worldname+".yml"));
 		worldSettings.put(worldname, world);
-		getServer().getScheduler().scheduleSyncRepeatingTask(this, world.getDPS(), 20l, 20l);
+		getServer().getScheduler().scheduleSyncRepeatingTask(this, world.getDPS(), 20L, 20L);
 		return world;
 	}
 

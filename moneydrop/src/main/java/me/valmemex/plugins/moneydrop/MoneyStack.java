@@ -16,8 +16,7 @@ public class MoneyStack {
 	public MoneyStack(ItemStack item, double value) {
 		this.item = item;
 		// The cast truncates toward zero, e.g. 2.9999 becomes 2.999 and -1.2345 becomes -1.234.
-		value = ((int)(value*1000)) / (double)1000; // Truncate to three decimals
-		this.value = value;
+		this.value = ((int)(value*1000)) / (double)1000; // Truncate to three decimals
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -64,7 +63,6 @@ public class MoneyStack {
 	}
 
 	public void setValue(double value) {
-		value = ((int)(value*1000)) / (double)1000; // Truncate to three decimals
-		this.value = value;
+		this.value = ((int)(value*1000)) / (double)1000; // Truncate to three decimals
 	}
 }

@@ -32,7 +32,7 @@ public class NotificationManager {
 			Notification notification = notifications.get(playername);
 			if (notification==null) {
 				notification = new Notification(amount,playername,this);
-				moneydrop.getServer().getScheduler().scheduleSyncDelayedTask(moneydrop, notification, 15l);
+				moneydrop.getServer().getScheduler().scheduleSyncDelayedTask(moneydrop, notification, 15L);
 				notifications.put(playername,notification);
 			} else {
 				notification.addAmount(amount);

@@ -132,9 +132,7 @@ public class WorldSettings {
 				break;
 			case SKELETON:
 				for(Skeleton.SkeletonType type: Skeleton.SkeletonType.values()) {
-					String skeleton = "SKELETON-";
-					skeleton += type.name();
-					loadMobData(skeleton);
+					loadMobData("SKELETON-" + type.name());
 				}
 				break;
 			case ZOMBIE:
@@ -156,9 +154,7 @@ public class WorldSettings {
 			case VILLAGER:
 				loadMobData("VILLAGER-GENERIC");
 				for(Villager.Profession prof: Villager.Profession.values()) {
-					String villager = "VILLAGER-";
-					villager += prof.name();
-					loadMobData(villager);
+					loadMobData("VILLAGER-" + prof.name());
 				}
 				break;
 			// Players have no Mobs entry; their drops come from the Settings.Players section
@@ -312,7 +308,7 @@ public class WorldSettings {
 			data = drops.get(entityname);
 		}
 		
-		return drops.get(entityname);
+		return data;
 	}
 
 	public PlayerDropData getPlayerDrops() {
